@@ -1,0 +1,13 @@
+/* Stand-in for the push library's floating window, which is not served: a plain view. */
+package com.abc.abc;
+
+import android.content.Context;
+import android.view.View;
+
+public class WindowView extends View
+{
+	public WindowView(Context context)
+	{
+		super(context);
+	}
+}

@@ -1,0 +1,24 @@
+/* Stand-in for Google Play's billing service, which is not rebuilt: a purchase as the store signed it. */
+package com.android.billingclient.api;
+
+public class Purchase
+{
+	private final String originalJson;
+	private final String signature;
+
+	public Purchase(String originalJson, String signature)
+	{
+		this.originalJson = originalJson;
+		this.signature = signature;
+	}
+
+	public String getOriginalJson()
+	{
+		return originalJson;
+	}
+
+	public String getSignature()
+	{
+		return signature;
+	}
+}
