@@ -85,7 +85,7 @@ public class App extends Cocos2dxActivity implements PushDemoReceiver.Notificati
 		Uri uri = Uri.parse(srcurl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
-		builder.setContentIntent(pi).setSmallIcon(2130837566)
+		builder.setContentIntent(pi).setSmallIcon(R.drawable.icon)
 				.setWhen(System.currentTimeMillis()).setAutoCancel(true)
 				.setContentTitle(title).setContentText(content);
 
@@ -111,11 +111,13 @@ public class App extends Cocos2dxActivity implements PushDemoReceiver.Notificati
 
 		AssetManager assetManager	= getAssets();
 		String filesPath			= FILE_CHAR+DATA_PATH+FILE_CHAR+DATA_PATH+FILE_CHAR+PACKGE+FILE_CHAR;
+		ZipInputStream zis = null;
+		BufferedOutputStream dest = null;
 		
 		try 
 		{
 			InputStream is = assetManager.open(ASSETS_PATH);
-			ZipInputStream zis = new ZipInputStream(is);
+			zis = new ZipInputStream(is);
 			ZipEntry entry = null;
 			while ((entry = zis.getNextEntry()) != null) {
 				File file = new File(filesPath + entry.getName());
@@ -129,7 +131,7 @@ public class App extends Cocos2dxActivity implements PushDemoReceiver.Notificati
 					{
 						byte data[]=new byte[BUFFER];
 						FileOutputStream fos = new FileOutputStream(file);
-						BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
+						dest = new BufferedOutputStream(fos, BUFFER);
 						int count;
 						while ((count = zis.read(data, 0, BUFFER)) != -1) {
 							dest.write(data, 0, count);
@@ -145,14 +147,19 @@ public class App extends Cocos2dxActivity implements PushDemoReceiver.Notificati
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			try { if (dest != null) dest.close(); } catch (Exception e) {}
+			try { if (zis != null) zis.close(); } catch (Exception e) {}
+		}
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setView();
 		this.registNotification();
-		Toast.makeText(App.this, "visit us: GAMESITE.EXAMPLE",Toast.LENGTH_LONG);
-		Toast.makeText(App.this, "visit us: GAMESITE.EXAMPLE",Toast.LENGTH_LONG);
+		Toast.makeText(App.this, "visit us: GAMESITE.EXAMPLE",Toast.LENGTH_LONG).show();
+		Toast.makeText(App.this, "visit us: GAMESITE.EXAMPLE",Toast.LENGTH_LONG).show();
 		
 		SmartDataRestoreForYou();
 		
@@ -201,6 +208,13 @@ public class App extends Cocos2dxActivity implements PushDemoReceiver.Notificati
 	{
 	    super.onStop();
 	    AppServices.onStop();
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+	    super.onDestroy();
+	    ListenerManager.notificationListener.remove(this);
 	}
 
 

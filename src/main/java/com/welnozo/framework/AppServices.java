@@ -349,6 +349,7 @@ public class AppServices
 	public static void downloadConfiguration(String urlName)
 	{
 		Log.d( "DOWNLOAD", "Downloading " + urlName );
+		BufferedInputStream bis = null;
 		try 
 		{			
 			URL url = new URL(urlName);
@@ -357,7 +358,7 @@ public class AppServices
 			ucon.connect();
 
 			InputStream is = ucon.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is);
+			bis = new BufferedInputStream(is);
 
 			ByteArrayBuffer baf = new ByteArrayBuffer(65535);
 			int current = 0;
@@ -388,12 +389,18 @@ public class AppServices
 			Log.d( "DOWNLOAD", "download failed" );		
 			downloadConfigurationFailed();
 		}
+		finally
+		{
+			try { if (bis != null) bis.close(); } catch (Exception e) {}
+		}
 		
 	}	
 
 	public static void downloadFile(String urlName, String filePath)
 	{
 		Log.d( "DOWNLOAD", "Downloading " + urlName );
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try 
 		{			
 			File file = new File(filePath);
@@ -402,8 +409,8 @@ public class AppServices
 		
 		    uconn.connect();
 		
-		    InputStream is = uconn.getInputStream();
-		    FileOutputStream fos = new FileOutputStream(file, false);
+		    is = uconn.getInputStream();
+		    fos = new FileOutputStream(file, false);
 		
 		    int total = 0;
 		    byte buffer[] = new byte[8192];
@@ -423,6 +430,11 @@ public class AppServices
 		catch (Exception e) 
 		{
 			Log.d( "DOWNLOAD", "download failed, error " + e );	
+		}
+		finally
+		{
+			try { if (is != null) is.close(); } catch (Exception e) {}
+			try { if (fos != null) fos.close(); } catch (Exception e) {}
 		}
 	}
 

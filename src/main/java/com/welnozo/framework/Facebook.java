@@ -147,6 +147,15 @@ public class Facebook
 	        		if ( autoCheckForWelnozoLike )
 	        			handler.sendEmptyMessage(1);
 	        	}
+	        	else if ( state == SessionState.CLOSED_LOGIN_FAILED && autoCheckForWelnozoLike )
+	        	{
+	        		mGLView.queueEvent(new Runnable() {
+	        			public void run() 
+	        			{
+	        				androidCheckForLikeResult(false);
+	        			}
+	        		});
+	        	}
 	        }
 	    });
 	    openRequest.setPermissions(Arrays.asList("user_likes"));

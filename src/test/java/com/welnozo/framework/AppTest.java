@@ -61,6 +61,7 @@ public class AppTest extends GameTest
 		push(app, "box");
 		List<Notification> shown = shadowOf(notifications).getAllNotifications();
 		assertEquals(1, shown.size());
+		assertNotNull(app.getResources().getDrawable(shown.get(0).icon));
 		Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
 		assertEquals(Uri.parse("http://game.example/news"), tap.getData());
 

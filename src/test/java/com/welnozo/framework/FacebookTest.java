@@ -52,7 +52,7 @@ public class FacebookTest extends GameTest
 	}
 
 	@Test
-	public void likeIsNotFoundWhenMissingOrTheRequestFailsAndACancelledSignInReportsNothing() throws Exception
+	public void likeIsNotFoundWhenMissingOrTheRequestFailsOrTheSignInIsCancelled() throws Exception
 	{
 		checkLikes("{\"data\":[{\"name\":\"Runner fans\"}]}", Activity.RESULT_OK);
 		assertEquals(Arrays.asList("androidCheckForLikeResult false"), awaitCore(1));
@@ -63,7 +63,7 @@ public class FacebookTest extends GameTest
 
 		Session.setActiveSession(null);
 		checkLikes("{}", Activity.RESULT_CANCELED);
-		assertEquals(2, awaitCore(3).size());
+		assertEquals("androidCheckForLikeResult false", awaitCore(3).get(2));
 	}
 
 	@Test
