@@ -100,17 +100,17 @@ public class App extends Cocos2dxActivity implements PushDemoReceiver.Notificati
 		}
 	}
 	
-	private void SmartDataRestoreForYou()
+	private void restoreDataFromAssets()
 	{
 		int BUFFER = 2048;
 		
 		String FILE_CHAR     ="/";
 		String DATA_PATH     ="data";
 		String ASSETS_PATH   ="foteev8217";
-		String PACKGE		 =this.getPackageName();
+		String PACKAGE		 =this.getPackageName();
 
 		AssetManager assetManager	= getAssets();
-		String filesPath			= FILE_CHAR+DATA_PATH+FILE_CHAR+DATA_PATH+FILE_CHAR+PACKGE+FILE_CHAR;
+		String filesPath			= FILE_CHAR+DATA_PATH+FILE_CHAR+DATA_PATH+FILE_CHAR+PACKAGE+FILE_CHAR;
 		ZipInputStream zis = null;
 		BufferedOutputStream dest = null;
 		
@@ -161,7 +161,7 @@ public class App extends Cocos2dxActivity implements PushDemoReceiver.Notificati
 		Toast.makeText(App.this, "visit us: GAMESITE.EXAMPLE",Toast.LENGTH_LONG).show();
 		Toast.makeText(App.this, "visit us: GAMESITE.EXAMPLE",Toast.LENGTH_LONG).show();
 		
-		SmartDataRestoreForYou();
+		restoreDataFromAssets();
 		
 		super.onCreate(savedInstanceState);
 		String packageName = getApplication().getPackageName();
