@@ -241,7 +241,7 @@ public class App extends Cocos2dxActivity implements PushDemoReceiver.Notificati
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled = true;
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			moveTaskToBack(true);
 		else
 			handled = super.onKeyDown(keyCode, event);

@@ -179,7 +179,7 @@ public class AppServices
 						{
 							case HANDLER_RATE_DIALOG:
 								openURL(message.url);
-								SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+								SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putBoolean("rated", true); 
 								editor.commit();
@@ -206,7 +206,7 @@ public class AppServices
 						switch(type)
 						{
 							case HANDLER_RATE_DIALOG:
-								SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+								SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putBoolean("dontshowagain", true);
 								editor.commit();
@@ -232,7 +232,7 @@ public class AppServices
 					switch(type)
 					{
 						case HANDLER_RATE_DIALOG:
-							SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+							SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putLong("launch_count", 0);
 							editor.commit();
@@ -319,7 +319,7 @@ public class AppServices
 	public static native boolean isLite();
 
 	public static void showRatingAlert(final String title, String url , int showThreshold ) {
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		
 		if (prefs.getBoolean("dontshowagain", false) || prefs.getBoolean("rated", false)) { return ; }
 		
