@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starts the game as its launcher would (create, start, resume) and prints what it shows and what it logged. */
@@ -15,7 +14,7 @@ public class RunApp
 	@Test
 	public void start()
 	{
-		App app = Robolectric.buildActivity(App.class).setup().get();
+		App app = GameTest.start();
 		System.out.println("App started: " + app.getTitle());
 		print(app.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
 		for (ShadowLog.LogItem item : ShadowLog.getLogs())
